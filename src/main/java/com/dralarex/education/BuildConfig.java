@@ -1,0 +1,5 @@
+package com.dralarex.education;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
