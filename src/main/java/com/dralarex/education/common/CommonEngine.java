@@ -3,9 +3,9 @@ package com.dralarex.education.common;
 import com.dralarex.education.core.task.UploadTask;
 import com.dralarex.education.core.task.UploadTask.UploadCallback;
 import com.dralarex.education.core.volley.CustomRequest;
-import com.dralarex.education.core.volley.Request;
-import com.dralarex.education.core.volley.Response.ErrorListener;
-import com.dralarex.education.core.volley.Response.Listener;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.dralarex.education.entity.UserDataEntity;
 
 import org.apache.http.entity.mime.MultipartEntity;

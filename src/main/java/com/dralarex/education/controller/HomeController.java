@@ -1,9 +1,9 @@
 package com.dralarex.education.controller;
 
 import com.dralarex.education.common.SimpleCallback;
-import com.dralarex.education.core.volley.Response.ErrorListener;
-import com.dralarex.education.core.volley.Response.Listener;
-import com.dralarex.education.core.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.dralarex.education.entity.ClaInfoDetailEntity;
 import com.dralarex.education.entity.ClaInfoListEntity;
 import com.dralarex.education.entity.CollectListEntity;

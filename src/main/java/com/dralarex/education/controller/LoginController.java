@@ -1,8 +1,8 @@
 package com.dralarex.education.controller;
 
 import com.dralarex.education.common.SimpleCallback;
-import com.dralarex.education.core.volley.Response;
-import com.dralarex.education.core.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dralarex.education.dao.ConfigDao;
 import com.dralarex.education.entity.JsonResultEntity;
 import com.dralarex.education.entity.LoginEntity;

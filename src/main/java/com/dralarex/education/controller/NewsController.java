@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.dralarex.education.MainApp;
 import com.dralarex.education.R;
-import com.dralarex.education.core.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.dralarex.education.entity.MessageEntity;
 import com.dralarex.education.ui.activity.InfoCenterActivity;
 import com.dralarex.education.ui.activity.SearchActivity;

@@ -10,8 +10,8 @@ import android.util.Log;
 import com.baidu.android.pushservice.PushManager;
 import com.dralarex.education.MainApp;
 import com.dralarex.education.R;
-import com.dralarex.education.core.volley.Response;
-import com.dralarex.education.core.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dralarex.education.dao.ConfigDao;
 import com.dralarex.education.util.AppUtils;
 

@@ -2,8 +2,8 @@ package com.dralarex.education.controller;
 
 import com.dralarex.education.common.SimpleCallback;
 import com.dralarex.education.core.task.UploadTask;
-import com.dralarex.education.core.volley.Response;
-import com.dralarex.education.core.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dralarex.education.entity.ClassMessageListEntity;
 import com.dralarex.education.entity.DetailClassListEntity;
 import com.dralarex.education.entity.JsonResultEntity;

@@ -19,7 +19,7 @@ import com.dralarex.education.controller.HomeController;
 import com.dralarex.education.entity.HomeNewCourseEntity;
 import com.dralarex.education.entity.HomeUserCourseEntity;
 import com.dralarex.education.entity.JsonResultEntity;
-import com.dralarex.education.ui.activity.HomeActivity;
+import com.dralarex.education.ui.activity.HomeForChangDeActivity;
 import com.dralarex.education.ui.activity.TeacherActivity;
 import com.dralarex.education.util.AsyncImageLoaderImpl;
 import com.dralarex.education.util.DateUtil;
@@ -47,14 +47,14 @@ public class HomeAdapter extends BaseExpandableListAdapter {
 	
 	private ExpandableListView expandableListView;
 	
-	private HomeActivity.StartCourse mStartCourse;
+	private HomeForChangDeActivity.StartCourse mStartCourse;
 	
-	private HomeActivity.Collect mCollect;
+	private HomeForChangDeActivity.Collect mCollect;
 	
 	/**
 	 * No data is held until setData is called, so both groups report zero children until then.
 	 */
-	public HomeAdapter(Context context,ExpandableListView expandableListView,HomeActivity.StartCourse mStartCourse,HomeActivity.Collect mCollect) {
+	public HomeAdapter(Context context,ExpandableListView expandableListView,HomeForChangDeActivity.StartCourse mStartCourse,HomeForChangDeActivity.Collect mCollect) {
 		this.context = context;
 		this.expandableListView = expandableListView;
 		this.mStartCourse = mStartCourse;

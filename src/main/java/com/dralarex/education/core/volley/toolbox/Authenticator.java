@@ -1,6 +1,6 @@
 package com.dralarex.education.core.volley.toolbox;
 
-import com.dralarex.education.core.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 /**
  * An interface for the delivery of authentication tokens.

@@ -1,8 +1,10 @@
 package com.dralarex.education.core.volley.toolbox;
 
-import com.dralarex.education.core.volley.NetworkResponse;
-import com.dralarex.education.core.volley.ParseError;
-import com.dralarex.education.core.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 
@@ -22,8 +24,8 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
      * @param errorListener  Error listener, or null to ignore errors
      */
     public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-        // Always GET. No body argument is passed to JsonRequest.
-        super(Method.GET, url,  listener, errorListener);
+        // Always GET, with no request body.
+        super(Method.GET, url, null, listener, errorListener);
     }
 
     @Override

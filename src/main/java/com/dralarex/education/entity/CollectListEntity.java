@@ -1,0 +1,19 @@
+package com.dralarex.education.entity;
+
+import java.util.List;
+
+/**
+ * 收藏列表
+ */
+public class CollectListEntity extends BaseEntity {
+
+    private List<CllectEntity> list;
+
+    public List<CllectEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<CllectEntity> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dralarex.education.entity;
+
+import java.util.List;
+
+/**
+ * 一页课程
+ */
+public class CourseListEntity extends BaseEntity {
+
+    private List<HomeNewCourseEntity> list;
+
+    public List<HomeNewCourseEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<HomeNewCourseEntity> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dralarex.education.entity;
+
+import java.util.List;
+
+/**
+ * 培训班课程列表
+ */
+public class DetailClassListEntity extends BaseEntity {
+
+    private List<DetailClassEntity> list;
+
+    public List<DetailClassEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<DetailClassEntity> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dralarex.education.entity;
+
+/**
+ * 推送消息
+ */
+public class MessageEntity extends BaseEntity {
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dralarex.education.entity;
+
+import java.util.List;
+
+/**
+ * 系统通知列表
+ */
+public class SysInfoListEntity extends BaseEntity {
+
+    private List<SysInfoEntity> list;
+
+    public List<SysInfoEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<SysInfoEntity> list) {
+        this.list = list;
+    }
+}
