@@ -1,0 +1,28 @@
+package com.dralarex.education.entity;
+
+/**
+ * 版本信息：the answer of the update check.
+ */
+public class VersionEntity extends BaseEntity {
+
+    private int versionCode;
+    private String versionName;
+    private String downloadUrl;
+    private String description;
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
