@@ -295,7 +295,7 @@ public class HomeAdapter extends BaseExpandableListAdapter {
 						break;
 					case 1:
 						Intent intent1 = new Intent(context,TeacherActivity.class);
-						intent1.putExtra("authorId",userList.get(Integer.valueOf(tags[1])).getAuthor());
+						intent1.putExtra("authorId",Long.parseLong(userList.get(Integer.valueOf(tags[1])).getAuthor()));
 						context.startActivity(intent1);
 						break;
 					default:
