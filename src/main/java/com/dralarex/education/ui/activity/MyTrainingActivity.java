@@ -123,6 +123,7 @@ public class MyTrainingActivity extends BaseActivity {
 						@Override
 						public void onCallback(Object data) {
 							dialog.dismiss();
+							(gradeType == NOW_TYPE ? x_now : x_history).stopLoadMore();
 							if (data != null) {
 								if (data instanceof JsonResultEntity) {
 									ToastUtil
