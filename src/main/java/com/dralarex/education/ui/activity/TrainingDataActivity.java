@@ -3,8 +3,6 @@ package com.dralarex.education.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,12 +12,11 @@ import com.dralarex.education.controller.TrainingController;
 import com.dralarex.education.entity.ClassItemEntity;
 import com.dralarex.education.entity.JsonResultEntity;
 import com.dralarex.education.entity.TrainingDateEntity;
+import com.dralarex.education.ui.adapter.ListRowAdapter;
 import com.dralarex.education.util.AppUtils;
 import com.dralarex.education.util.DateUtil;
 import com.dralarex.education.util.ToastUtil;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The user's record in a past training: the training's name over its courses. MyTrainingActivity
@@ -87,54 +84,27 @@ public class TrainingDataActivity extends BaseActivity {
 	}
 
 	/** One course of the record: name, study time, credit, duration, percent done, last study date. */
-	static class RecordAdapter extends BaseAdapter {
-		private Context mContext;
-		private List<ClassItemEntity> mData = new ArrayList<ClassItemEntity>();
-
+	static class RecordAdapter extends ListRowAdapter<ClassItemEntity> {
 		RecordAdapter(Context context) {
-			mContext = context;
-		}
-
-		List<ClassItemEntity> getList() {
-			return mData;
+			super(context, R.layout.item_training_record);
 		}
 
 		@Override
-		public int getCount() {
-			return mData.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mData.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = View.inflate(mContext, R.layout.item_training_record, null);
-			}
-			ClassItemEntity entity = mData.get(position);
-			((TextView) convertView.findViewById(R.id.tv_record_name)).setText(entity.getCourseName());
-			((TextView) convertView.findViewById(R.id.tv_record_studytime)).setText(mContext.getString(
+		protected void bind(View row, ClassItemEntity entity) {
+			((TextView) row.findViewById(R.id.tv_record_name)).setText(entity.getCourseName());
+			((TextView) row.findViewById(R.id.tv_record_studytime)).setText(mContext.getString(
 					R.string.training_record_studytime, entity.getStudytime()));
-			((TextView) convertView.findViewById(R.id.tv_record_score)).setText(mContext.getString(
+			((TextView) row.findViewById(R.id.tv_record_score)).setText(mContext.getString(
 					R.string.training_course_score, entity.getF_score()));
-			((TextView) convertView.findViewById(R.id.tv_record_duration)).setText(mContext.getString(
+			((TextView) row.findViewById(R.id.tv_record_duration)).setText(mContext.getString(
 					R.string.training_course_duration, entity.getDurationTime()));
-			((TextView) convertView.findViewById(R.id.tv_record_percent)).setText(mContext.getString(
+			((TextView) row.findViewById(R.id.tv_record_percent)).setText(mContext.getString(
 					R.string.training_course_percent, entity.getPercentStr()));
 			// 0 means never studied: no date is shown.
-			((TextView) convertView.findViewById(R.id.tv_record_date)).setText(
+			((TextView) row.findViewById(R.id.tv_record_date)).setText(
 					entity.getLastStudyDate() == 0 ? "" : mContext.getString(
 							R.string.training_record_last_date,
 							DateUtil.formatDate2(entity.getLastStudyDate())));
-			return convertView;
 		}
 	}
 }

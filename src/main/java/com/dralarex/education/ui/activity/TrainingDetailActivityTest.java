@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,13 +18,13 @@ import com.dralarex.education.entity.DetailClassListEntity;
 import com.dralarex.education.entity.JsonResultEntity;
 import com.dralarex.education.entity.TrainingDetailEntity;
 import com.dralarex.education.entity.TrainingTitleEntity;
+import com.dralarex.education.ui.adapter.ListRowAdapter;
 import com.dralarex.education.ui.custom.barcode.xlistview.XListView;
 import com.dralarex.education.util.AppUtils;
 import com.dralarex.education.util.AsyncImageLoaderImpl;
 import com.dralarex.education.util.DateUtil;
 import com.dralarex.education.util.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -309,92 +307,38 @@ public class TrainingDetailActivityTest extends BaseActivity {
 	}
 
 	/** The training's courses: picture, name, teacher, duration, credit and percent done. */
-	static class CourseAdapter extends BaseAdapter {
-		private Context mContext;
-		private List<DetailClassEntity> mData = new ArrayList<DetailClassEntity>();
-
+	static class CourseAdapter extends ListRowAdapter<DetailClassEntity> {
 		CourseAdapter(Context context) {
-			mContext = context;
-		}
-
-		List<DetailClassEntity> getList() {
-			return mData;
+			super(context, R.layout.item_training_course);
 		}
 
 		@Override
-		public int getCount() {
-			return mData.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mData.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = View.inflate(mContext, R.layout.item_training_course, null);
-			}
-			DetailClassEntity entity = mData.get(position);
-			AsyncImageLoaderImpl.loadImage((ImageView) convertView.findViewById(R.id.iv_course_img),
+		protected void bind(View row, DetailClassEntity entity) {
+			AsyncImageLoaderImpl.loadImage((ImageView) row.findViewById(R.id.iv_course_img),
 					entity.getCourseImgPath(), R.drawable.ico_default);
-			((TextView) convertView.findViewById(R.id.tv_course_name)).setText(entity.getCourseName());
-			((TextView) convertView.findViewById(R.id.tv_course_author)).setText(mContext.getString(
+			((TextView) row.findViewById(R.id.tv_course_name)).setText(entity.getCourseName());
+			((TextView) row.findViewById(R.id.tv_course_author)).setText(mContext.getString(
 					R.string.training_course_author, entity.getCourseAuthorName()));
-			((TextView) convertView.findViewById(R.id.tv_course_duration)).setText(mContext.getString(
+			((TextView) row.findViewById(R.id.tv_course_duration)).setText(mContext.getString(
 					R.string.training_course_duration, entity.getDurationTime()));
-			((TextView) convertView.findViewById(R.id.tv_course_score)).setText(mContext.getString(
+			((TextView) row.findViewById(R.id.tv_course_score)).setText(mContext.getString(
 					R.string.training_course_score, entity.getF_score()));
-			((TextView) convertView.findViewById(R.id.tv_course_percent)).setText(entity.getPercentStr());
-			return convertView;
+			((TextView) row.findViewById(R.id.tv_course_percent)).setText(entity.getPercentStr());
 		}
 	}
 
 	/** The training's notices: title, content and date. */
-	static class NoticeAdapter extends BaseAdapter {
-		private Context mContext;
-		private List<ClassMessageEntity> mData = new ArrayList<ClassMessageEntity>();
-
+	static class NoticeAdapter extends ListRowAdapter<ClassMessageEntity> {
 		NoticeAdapter(Context context) {
-			mContext = context;
-		}
-
-		List<ClassMessageEntity> getList() {
-			return mData;
+			super(context, R.layout.item_training_notice);
 		}
 
 		@Override
-		public int getCount() {
-			return mData.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mData.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = View.inflate(mContext, R.layout.item_training_notice, null);
-			}
-			ClassMessageEntity entity = mData.get(position);
-			((TextView) convertView.findViewById(R.id.tv_notice_title)).setText(entity.getTitle());
-			((TextView) convertView.findViewById(R.id.tv_notice_content)).setText(entity.getContent());
-			((TextView) convertView.findViewById(R.id.tv_notice_date)).setText(
+		protected void bind(View row, ClassMessageEntity entity) {
+			((TextView) row.findViewById(R.id.tv_notice_title)).setText(entity.getTitle());
+			((TextView) row.findViewById(R.id.tv_notice_content)).setText(entity.getContent());
+			((TextView) row.findViewById(R.id.tv_notice_date)).setText(
 					DateUtil.formatDate2(entity.getCreateDate()));
-			return convertView;
 		}
 	}
 }
