@@ -3,12 +3,18 @@ package com.dralarex.education.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dralarex.education.R;
+import com.dralarex.education.common.SimpleCallback;
+import com.dralarex.education.controller.TrainingController;
+import com.dralarex.education.entity.JsonResultEntity;
 import com.dralarex.education.ui.custom.CustomDialog;
+import com.dralarex.education.util.AppUtils;
+import com.dralarex.education.util.ToastUtil;
 
 /**
  * Base of every screen: the shared title bar (layout title_bar, included by the screens), the
@@ -93,6 +99,35 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             rightPart.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_title_bar_right)).setText(right);
             rightPart.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * 获取培训地址并在WebView中打开: asks the server for the course's play address and opens it in
+     * WebViewActivity. A gradeId of -1 or 0 plays the course outside a training.
+     */
+    protected void startCoursePlay(long courseId, long gradeId) {
+        if (AppUtils.currentNetState(mContext)) {
+            showLoadingDialog();
+            TrainingController.getInstance().getTrainingURL(courseId, gradeId, new SimpleCallback() {
+                @Override
+                public void onCallback(Object data) {
+                    dismissLoadingDialog();
+                    if (data != null) {
+                        if (data instanceof JsonResultEntity) {
+                            ToastUtil.showShortToast(mContext, ((JsonResultEntity) data).getMessage().toString());
+                        } else {
+                            Intent intent = new Intent(mContext, WebViewActivity.class);
+                            intent.putExtra("url", (String) data);
+                            startActivity(intent);
+                        }
+                    } else {
+                        ToastUtil.showShortToast(mContext, R.string.tip_network_or_service_error);
+                    }
+                }
+            });
+        } else {
+            ToastUtil.showShortToast(mContext, R.string.tip_network_or_service_error);
         }
     }
 }

@@ -1,13 +1,11 @@
 package com.dralarex.education.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
 
 import com.dralarex.education.R;
 import com.dralarex.education.common.SimpleCallback;
 import com.dralarex.education.controller.HomeController;
-import com.dralarex.education.controller.TrainingController;
 import com.dralarex.education.entity.HomeEntity;
 import com.dralarex.education.entity.HomeNewCourseEntity;
 import com.dralarex.education.entity.HomeUserCourseEntity;
@@ -48,7 +46,7 @@ public class LearningActivity extends BaseActivity {
         adapter = new HomeAdapter(mContext, listView, new HomeForChangDeActivity.StartCourse() {
             @Override
             public void startCourse(long courseId, long gradeId) {
-                getTrainingURL(courseId, gradeId);
+                startCoursePlay(courseId, gradeId);
             }
         }, new HomeForChangDeActivity.Collect() {
             @Override
@@ -100,32 +98,6 @@ public class LearningActivity extends BaseActivity {
             });
         } else {
             ToastUtil.showLongToast(mContext, R.string.tip_network_or_service_error);
-        }
-    }
-
-    private void getTrainingURL(long courseId, long gradeId) {
-        if (AppUtils.currentNetState(mContext)) {
-            showLoadingDialog();
-            TrainingController.getInstance().getTrainingURL(courseId, gradeId, new SimpleCallback() {
-                @Override
-                public void onCallback(Object data) {
-                    dismissLoadingDialog();
-                    if (data != null) {
-                        if (data instanceof JsonResultEntity) {
-                            ToastUtil.showShortToast(mContext, ((JsonResultEntity) data).getMessage().toString());
-                        } else {
-                            String url = (String) data;
-                            Intent intent = new Intent(mContext, WebViewActivity.class);
-                            intent.putExtra("url", url);
-                            startActivity(intent);
-                        }
-                    } else {
-                        ToastUtil.showShortToast(mContext, R.string.tip_network_or_service_error);
-                    }
-                }
-            });
-        } else {
-            ToastUtil.showShortToast(mContext, R.string.tip_network_or_service_error);
         }
     }
 }

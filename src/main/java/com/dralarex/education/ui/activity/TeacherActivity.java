@@ -1,6 +1,5 @@
 package com.dralarex.education.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -59,7 +58,7 @@ public class TeacherActivity extends BaseActivity {
         }, new CourseClaSecondActivity.StartCourse() {
             @Override
             public void startCourse(long courseId, long gradeId) {
-                getTrainingURL(courseId, gradeId);
+                startCoursePlay(courseId, gradeId);
             }
         });
         course_list.setAdapter(adapter);
@@ -104,32 +103,6 @@ public class TeacherActivity extends BaseActivity {
             });
         } else {
             ToastUtil.showLongToast(mContext, R.string.tip_network_or_service_error);
-        }
-    }
-
-    private void getTrainingURL(long courseId, long gradeId) {
-        if (AppUtils.currentNetState(mContext)) {
-            showLoadingDialog();
-            TrainingController.getInstance().getTrainingURL(courseId, gradeId, new SimpleCallback() {
-                @Override
-                public void onCallback(Object data) {
-                    dismissLoadingDialog();
-                    if (data != null) {
-                        if (data instanceof JsonResultEntity) {
-                            ToastUtil.showShortToast(mContext, ((JsonResultEntity) data).getMessage().toString());
-                        } else {
-                            String url = (String) data;
-                            Intent intent = new Intent(mContext, WebViewActivity.class);
-                            intent.putExtra("url", url);
-                            startActivity(intent);
-                        }
-                    } else {
-                        ToastUtil.showShortToast(mContext, R.string.tip_network_or_service_error);
-                    }
-                }
-            });
-        } else {
-            ToastUtil.showShortToast(mContext, R.string.tip_network_or_service_error);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.dralarex.education.ui.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -279,32 +278,9 @@ public class TrainingDetailActivityTest extends BaseActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			getTrainingURL(courseAdapter.getList().get(position - 1).getCourseId());
+			startCoursePlay(courseAdapter.getList().get(position - 1).getCourseId(), gradeId);
 		}
 	};
-
-	/** Asks for the course's play address and opens it in WebViewActivity. */
-	private void getTrainingURL(long courseId) {
-		if (AppUtils.currentNetState(mContext)) {
-			showLoadingDialog();
-			TrainingController.getInstance().getTrainingURL(courseId, gradeId, new SimpleCallback() {
-
-				@Override
-				public void onCallback(Object data) {
-					dismissLoadingDialog();
-					if (data instanceof String) {
-						Intent intent = new Intent(mContext, WebViewActivity.class);
-						intent.putExtra("url", (String) data);
-						startActivity(intent);
-					} else {
-						showError(data);
-					}
-				}
-			});
-		} else {
-			ToastUtil.showShortToast(mContext, R.string.tip_network_or_service_error);
-		}
-	}
 
 	/** The training's courses: picture, name, teacher, duration, credit and percent done. */
 	static class CourseAdapter extends ListRowAdapter<DetailClassEntity> {
