@@ -25,6 +25,9 @@ public class CustomRequest extends Request<JSONObject> {
     public CustomRequest(String url, Map<String, String> params, Listener<JSONObject> listener,
             ErrorListener errorListener) {
         super(Method.POST, url, errorListener);
+        // Volley keys its cache, and the queue's holding back of a second request to the same
+        // address, on the url alone; the answer here depends on the posted form, so neither applies.
+        setShouldCache(false);
         mParams = params;
         mListener = listener;
     }
