@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.dralarex.education.ui.activity.SearchActivity;
 import com.dralarex.education.ui.activity.TeacherActivity;
 import com.dralarex.education.ui.activity.WebViewActivity;
 import com.dralarex.education.ui.adapter.HomeAdapter;
+import com.dralarex.education.ui.custom.barcode.xlistview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +119,28 @@ public class CoursesTest {
         assertTrue(waitUntil(() -> rows(list).getCount() == 1));
         assertEquals("网络信息安全入门", text(row(list, 0), R.id.name));
         assertTrue(history(push.findViewById(R.id.his_list)).isEmpty());
+    }
+
+    @Test
+    public void bannerSearchRefreshedByAPullKeepsItsCourses() {
+        SearchActivity banner = start(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("title", "安全生产"));
+        XListView list = banner.findViewById(R.id.list);
+        assertTrue(waitUntil(() -> rows(list).getCount() == 2));
+        String first = text(row(list, 0), R.id.name);
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        // A finger's moves: the first brings the list's header in, the rest pull it down.
+        for (int y = 150; y <= 750; y += 300) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 750, 0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing()); // the pull asked for the courses again
+        assertTrue(waitUntil(() -> !loading.isShowing()));
+        assertEquals(2, rows(list).getCount());
+        assertEquals(first, text(row(list, 0), R.id.name));
+        assertTrue(history(banner.findViewById(R.id.his_list)).isEmpty());
     }
 
     @Test

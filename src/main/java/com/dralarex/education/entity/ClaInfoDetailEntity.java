@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 班级通知详情
  */
 public class ClaInfoDetailEntity extends BaseEntity {
+    private static final long serialVersionUID = -5782744893084647310L;
 
     private String title;
     private String content;

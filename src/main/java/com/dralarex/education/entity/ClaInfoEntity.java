@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 班级通知；isRead 1 已读，2 未读
  */
 public class ClaInfoEntity extends BaseEntity {
+    private static final long serialVersionUID = -8635762696374659615L;
 
     private String title;
     private long createDate;

@@ -6,6 +6,7 @@ import java.util.List;
  * 班级通知列表
  */
 public class ClaInfoListEntity extends BaseEntity {
+    private static final long serialVersionUID = 29115351418226168L;
 
     private List<ClaInfoEntity> list;
 

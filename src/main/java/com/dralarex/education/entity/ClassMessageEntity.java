@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 培训班通知
  */
 public class ClassMessageEntity extends BaseEntity {
+    private static final long serialVersionUID = 6151012043211800005L;
 
     private String title;
     private String content;

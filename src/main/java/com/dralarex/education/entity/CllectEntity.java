@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 收藏的课程；id 是收藏记录的 id
  */
 public class CllectEntity extends BaseEntity {
+    private static final long serialVersionUID = 3686742182909819228L;
 
     private long courseId;
     private String courseName;

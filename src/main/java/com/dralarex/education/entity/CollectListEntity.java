@@ -6,6 +6,7 @@ import java.util.List;
  * 收藏列表
  */
 public class CollectListEntity extends BaseEntity {
+    private static final long serialVersionUID = 2113269880523679461L;
 
     private List<CllectEntity> list;
 

@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 课程分类
  */
 public class CourseClsEntity extends BaseEntity {
+    private static final long serialVersionUID = 8574658868363307786L;
 
     private String name;
 

@@ -6,6 +6,7 @@ import java.util.List;
  * 一页课程
  */
 public class CourseListEntity extends BaseEntity {
+    private static final long serialVersionUID = 7803823214573948513L;
 
     private List<HomeNewCourseEntity> list;
 

@@ -6,6 +6,7 @@ import java.util.List;
  * 培训班课程列表
  */
 public class DetailClassListEntity extends BaseEntity {
+    private static final long serialVersionUID = 1811100779993726596L;
 
     private List<DetailClassEntity> list;
 

@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 首页轮播图
  */
 public class HomeTopPicEntity extends BaseEntity {
+    private static final long serialVersionUID = 5693558379024131724L;
 
     private String title;
     private String titlePicture;

@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 登录结果
  */
 public class LoginEntity extends BaseEntity {
+    private static final long serialVersionUID = 6504032431539841009L;
 
     private long userId;
     private String imgServer;

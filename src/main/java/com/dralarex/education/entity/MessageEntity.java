@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 推送消息
  */
 public class MessageEntity extends BaseEntity {
+    private static final long serialVersionUID = -4968196868366397062L;
 
     private String title;
     private String content;

@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 个人中心资料
  */
 public class MineEntity extends BaseEntity {
+    private static final long serialVersionUID = -6657773897707251814L;
 
     private long userId;
     private String userName;

@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 我的培训；日期为毫秒
  */
 public class MyTrainingEntity extends BaseEntity {
+    private static final long serialVersionUID = -8631108488540347275L;
 
     private String name;
     private String logoPath;

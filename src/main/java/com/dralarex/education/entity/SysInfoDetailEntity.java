@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 系统通知详情
  */
 public class SysInfoDetailEntity extends BaseEntity {
+    private static final long serialVersionUID = 2022590777276182058L;
 
     private String title;
     private String content;

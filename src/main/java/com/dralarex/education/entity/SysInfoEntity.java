@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 系统通知；isRead 1 已读，2 未读
  */
 public class SysInfoEntity extends BaseEntity {
+    private static final long serialVersionUID = -6006845766388159772L;
 
     private String title;
     private long createDate;

@@ -6,6 +6,7 @@ import java.util.List;
  * 系统通知列表
  */
 public class SysInfoListEntity extends BaseEntity {
+    private static final long serialVersionUID = 7022053525460926762L;
 
     private List<SysInfoEntity> list;
 

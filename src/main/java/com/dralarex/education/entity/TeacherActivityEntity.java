@@ -6,6 +6,7 @@ import java.util.List;
  * 教师详情
  */
 public class TeacherActivityEntity extends BaseEntity {
+    private static final long serialVersionUID = -5372307763012648351L;
 
     private long authorId;
     private String authorName;

@@ -6,6 +6,7 @@ import java.util.List;
  * 历史培训的学习记录
  */
 public class TrainingDateEntity extends BaseEntity {
+    private static final long serialVersionUID = 1838023506554153012L;
 
     private String gradeName;
     private List<ClassItemEntity> list;

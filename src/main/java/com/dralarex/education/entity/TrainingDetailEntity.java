@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 培训班详情
  */
 public class TrainingDetailEntity extends BaseEntity {
+    private static final long serialVersionUID = -3469142897865154959L;
 
     private String name;
     private String description;

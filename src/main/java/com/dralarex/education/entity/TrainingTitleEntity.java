@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 培训班首页
  */
 public class TrainingTitleEntity extends BaseEntity {
+    private static final long serialVersionUID = -7858198453956129576L;
 
     private String name;
     private String logoPath;

@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 修改个人信息的参数
  */
 public class UserDataEntity extends BaseEntity {
+    private static final long serialVersionUID = -3479898359498788573L;
 
     private String realname;
     private int sex;

@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 用户基本信息
  */
 public class UserInfoEntity extends BaseEntity {
+    private static final long serialVersionUID = -7987777986675054322L;
 
     private long userId;
     private String userImage;

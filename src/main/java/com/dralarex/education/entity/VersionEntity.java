@@ -4,6 +4,7 @@ package com.dralarex.education.entity;
  * 版本信息：the answer of the update check.
  */
 public class VersionEntity extends BaseEntity {
+    private static final long serialVersionUID = 6540461378804395079L;
 
     private int versionCode;
     private String versionName;

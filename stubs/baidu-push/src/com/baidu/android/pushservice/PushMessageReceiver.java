@@ -1,9 +1,8 @@
 // Stand-in for the Baidu push SDK (com.baidu.android.pushservice), which no registry serves. The app's
 // receiver extends it; onReceive hands each broadcast to the matching callback:
 //   action.RECEIVE with method method_bind / method_unbind (extras of PushManager) -> onBind / onUnbind,
-//   action.MESSAGE with extras message_string, custom_content -> onMessage,
-//   action.notification.CLICK with extras notification_title, notification_content, custom_content
-//   -> onNotificationClicked.
+//   action.MESSAGE with extras message_string, custom_content -> onMessage.
+// Nothing here sends a notification click, so onNotificationClicked is only declared for the app to override.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -15,12 +14,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String custom = intent.getStringExtra("custom_content");
         if (PushManager.ACTION_MESSAGE.equals(action)) {
-            onMessage(context, intent.getStringExtra("message_string"), custom);
-        } else if (PushManager.ACTION_NOTIFICATION_CLICK.equals(action)) {
-            onNotificationClicked(context, intent.getStringExtra("notification_title"),
-                    intent.getStringExtra("notification_content"), custom);
+            onMessage(context, intent.getStringExtra("message_string"), intent.getStringExtra("custom_content"));
         } else if (PushManager.ACTION_RECEIVE.equals(action)) {
             String method = intent.getStringExtra("method");
             int errorCode = intent.getIntExtra("error_msg", 0);

@@ -52,7 +52,7 @@ public final class PortalServer {
     private final HttpServer http;
     private JsonObject data;
     private String key;
-    /** userId -> the user's collections, newest last: {id, courseId, createDate}. */
+    /** userId -> the user's collections, newest last: {id, courseId}. */
     private final Map<Long, List<JsonObject>> collections = new HashMap<>();
     /** "userId:noticeId" of read notices. */
     private final Set<String> reads = new HashSet<>();
@@ -171,9 +171,7 @@ public final class PortalServer {
             send(ex, 404, "text/plain;charset=UTF-8", "no such picture".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        boolean jpeg = bytes.length > 1 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
-        boolean gif = bytes.length > 2 && bytes[0] == 'G' && bytes[1] == 'I' && bytes[2] == 'F';
-        send(ex, 200, jpeg ? "image/jpeg" : gif ? "image/gif" : "image/png", bytes);
+        send(ex, 200, "image/png", bytes);
     }
 
     private void servePlayPage(HttpExchange ex, String rest) throws IOException {
@@ -184,12 +182,10 @@ public final class PortalServer {
             return;
         }
         String name = html(str(course, "name"));
-        Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
         String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>\n"
                 + "<body><h1>" + name + "</h1>\n<p>课程编号 " + num(course, "id", 0) + "，时长 "
                 + hms(num(course, "duration", 0)) + "</p>\n<p>" + html(str(course, "description")) + "</p>\n"
-                + "<p>gradeId=" + html(query.getOrDefault("gradeId", "")) + " userId="
-                + html(query.getOrDefault("userId", "")) + "</p>\n</body></html>\n";
+                + "</body></html>\n";
         send(ex, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -201,12 +197,11 @@ public final class PortalServer {
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             Map<String, byte[]> parts = multipart(body, boundary(type));
             json = text(parts.get("data"));
-            time = text(parts.containsKey("timestamp") ? parts.get("timestamp") : parts.get("t"));
-            sign = text(parts.containsKey("sign") ? parts.get("sign") : parts.get("s"));
+            time = text(parts.get("timestamp"));
+            sign = text(parts.get("sign"));
             picture = parts.get("headPicpath");
         } else {
-            Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
-            form.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+            Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
             json = form.get("data");
             time = form.get("t");
             sign = form.get("s");
@@ -251,11 +246,8 @@ public final class PortalServer {
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
-        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : bytes.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
-        }
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -296,7 +288,7 @@ public final class PortalServer {
         for (JsonObject u : list("users")) {
             if (name != null && !name.isEmpty() && password != null && !password.isEmpty()
                     && name.equals(str(u, "userName")) && password.equals(str(u, "passWord"))) {
-                JsonObject r = pick(u, "userId", "userName", "realName");
+                JsonObject r = pick(u, "userId");
                 r.addProperty("imgServer", str(data, "siteUrl") + "/img/");
                 return r;
             }
@@ -317,7 +309,7 @@ public final class PortalServer {
         for (JsonObject p : sorted(filter(list("progress"), p -> num(p, "userId", 0) == uid), "lastStudyDate")) {
             JsonObject c = byId("courses", "id", num(p, "courseId", 0));
             if (c == null) continue;
-            JsonObject item = studyItem(c, p);
+            JsonObject item = studied(studyItem(c, p), p);
             item.addProperty("gradeId", num(p, "gradeId", 0));
             item.addProperty("courseId", num(c, "id", 0));
             item.addProperty("author", String.valueOf(num(c, "author", 0)));
@@ -359,9 +351,7 @@ public final class PortalServer {
         List<JsonObject> all = sorted(courses, "createDate");
         JsonArray items = new JsonArray();
         for (JsonObject c : page(all, req)) items.add(courseItem(c, uid));
-        JsonObject page = o("list", items, "totalCount", all.size(), "startIndex", num(req, "startIndex", 0),
-                "pageSize", pageSize(req));
-        return o("page", page);
+        return o("page", o("list", items));
     }
 
     private JsonElement listCollection(JsonObject req) {
@@ -375,11 +365,10 @@ public final class PortalServer {
             JsonObject t = byId("teachers", "authorId", num(c, "author", 0));
             items.add(o("id", num(col, "id", 0), "courseId", num(c, "id", 0), "courseName", str(c, "name"),
                     "author", t == null ? "" : str(t, "authorName"), "authorId", num(c, "author", 0),
-                    "createDate", c.get("createDate"), "duration", c.get("duration"),
-                    "durationTime", hms(num(c, "duration", 0)), "cwType", c.get("cwType"),
-                    "pathImg", c.get("pathImg"), "iscollected", 1));
+                    "createDate", c.get("createDate"), "durationTime", hms(num(c, "duration", 0)),
+                    "cwType", c.get("cwType"), "pathImg", c.get("pathImg")));
         }
-        return o("list", items, "totalCount", mine.size());
+        return o("list", items);
     }
 
     private JsonElement addCollection(JsonObject req) {
@@ -387,7 +376,7 @@ public final class PortalServer {
         if (byId("courses", "id", courseId) == null) throw new Fail(ERR_NOT_FOUND, "课程不存在");
         if (collected(uid, courseId)) throw new Fail(ERR_STATE, "已收藏该课程");
         collections.computeIfAbsent(uid, k -> new ArrayList<>())
-                .add(o("id", nextCollectionId++, "courseId", courseId, "createDate", System.currentTimeMillis()));
+                .add(o("id", nextCollectionId++, "courseId", courseId));
         return new JsonPrimitive("收藏成功");
     }
 
@@ -414,12 +403,12 @@ public final class PortalServer {
         List<JsonObject> all = notices(uid, type);
         JsonArray items = new JsonArray();
         for (JsonObject n : page(all, req)) {
-            JsonObject item = pick(n, "id", "title", "createDate", "noticeType");
+            JsonObject item = pick(n, "id", "title", "createDate");
             if (type == 2) item.add("gradeId", n.get("gradeId"));
             item.addProperty("isRead", reads.contains(uid + ":" + num(n, "id", 0)) ? 1 : 2);
             items.add(item);
         }
-        return o("list", items, "totalCount", all.size());
+        return o("list", items);
     }
 
     private JsonElement detailNotice(JsonObject req) {
@@ -427,7 +416,7 @@ public final class PortalServer {
         JsonObject n = byId("notices", "id", id);
         if (n == null || !notices(uid, num(n, "noticeType", 0)).contains(n)) throw new Fail(ERR_NOT_FOUND, "通知不存在");
         reads.add(uid + ":" + id);
-        return pick(n, "id", "title", "content", "createDate", "noticeType", "gradeId");
+        return pick(n, "id", "title", "content", "createDate");
     }
 
     private JsonElement noticeCount(JsonObject req) {
@@ -447,7 +436,7 @@ public final class PortalServer {
                 && num(n, "gradeId", 0) == num(g, "id", 0)), "createDate");
         JsonArray items = new JsonArray();
         for (JsonObject n : page(all, req)) items.add(pick(n, "id", "title", "content", "createDate"));
-        return o("list", items, "totalCount", all.size());
+        return o("list", items);
     }
 
     private List<JsonObject> myGrades(long uid) {
@@ -460,7 +449,7 @@ public final class PortalServer {
     private JsonElement listMyGrade(JsonObject req) {
         long uid = needUser(req), type = num(req, "gradeType", 1), now = System.currentTimeMillis();
         List<JsonObject> all = sorted(filter(myGrades(uid), g -> type == 1 ? num(g, "endDate", 0) >= now
-                : type == 2 ? num(g, "endDate", 0) < now : true), "startDate");
+                : num(g, "endDate", 0) < now), "startDate");
         JsonArray items = new JsonArray();
         for (JsonObject g : page(all, req)) {
             boolean graduated = true;
@@ -473,7 +462,7 @@ public final class PortalServer {
             item.addProperty("isGuradue", graduated ? 1 : 0);
             items.add(item);
         }
-        return o("list", items, "totalCount", all.size());
+        return o("list", items);
     }
 
     private JsonElement gradeIndex(JsonObject req) {
@@ -490,33 +479,37 @@ public final class PortalServer {
         return r;
     }
 
-    /** The training's courses with this user's progress in it, in the training's order. */
-    private List<JsonObject> gradeCourses(long uid, JsonObject g, boolean startedOnly) {
+    /**
+     * The training's courses with this user's progress in it, in the training's order: with the course id
+     * (DetailClassEntity), or for the record with the study time and date (ClassItemEntity).
+     */
+    private List<JsonObject> gradeCourses(long uid, JsonObject g, boolean record) {
         List<JsonObject> r = new ArrayList<>();
         for (JsonElement id : g.getAsJsonArray("courses")) {
             JsonObject c = byId("courses", "id", id.getAsLong());
             JsonObject p = progress(uid, num(g, "id", 0), id.getAsLong());
-            if (c == null || (startedOnly && (p == null || num(p, "percent", 0) <= 0))) continue;
+            if (c == null) continue;
             JsonObject item = studyItem(c, p);
-            item.addProperty("courseId", num(c, "id", 0));
+            if (record) studied(item, p);
+            else item.addProperty("courseId", num(c, "id", 0));
             r.add(item);
         }
         return r;
     }
 
     private JsonElement listGradeCourse(JsonObject req) {
-        // status (the app's "collection of states") is not used by the stand-in; studyed 1 keeps started courses.
-        List<JsonObject> all = gradeCourses(needUser(req), grade(req), num(req, "studyed", 0) == 1);
+        // The app sends the filters studyed 0 and status empty, so the stand-in reads neither.
+        List<JsonObject> all = gradeCourses(needUser(req), grade(req), false);
         JsonArray items = new JsonArray();
         for (JsonObject item : page(all, req)) items.add(item);
-        return o("list", items, "totalCount", all.size());
+        return o("list", items);
     }
 
     private JsonElement gradeRecord(JsonObject req) {
         JsonObject g = grade(req);
         JsonArray items = new JsonArray();
-        for (JsonObject item : gradeCourses(needUser(req), g, false)) items.add(item);
-        return o("gradeName", str(g, "name"), "gradeId", num(g, "id", 0), "list", items);
+        for (JsonObject item : gradeCourses(needUser(req), g, true)) items.add(item);
+        return o("gradeName", str(g, "name"), "list", items);
     }
 
     private JsonElement playView(JsonObject req) {
@@ -581,14 +574,19 @@ public final class PortalServer {
         return r;
     }
 
-    /** Course plus one user's progress (null = not started): the fields of DetailClassEntity and ClassItemEntity. */
+    /** Course plus one user's progress (null = not started), as the study lists show it. */
     private JsonObject studyItem(JsonObject c, JsonObject p) {
         JsonObject t = byId("teachers", "authorId", num(c, "author", 0));
         return o("courseName", str(c, "name"), "courseAuthorName", t == null ? "" : str(t, "authorName"),
                 "courseImgPath", str(c, "pathImg"), "durationTime", hms(num(c, "duration", 0)),
-                "percentStr", (p == null ? 0 : num(p, "percent", 0)) + "%",
-                "studytime", p == null ? "0" : str(p, "studytime"), "f_score", p == null ? "0" : str(p, "f_score"),
-                "lastStudyDate", p == null ? 0 : num(p, "lastStudyDate", 0));
+                "percentStr", (p == null ? 0 : num(p, "percent", 0)) + "%", "f_score", p == null ? "0" : str(p, "f_score"));
+    }
+
+    /** Adds one user's study time and last study date (null = not started) to a studyItem. */
+    private static JsonObject studied(JsonObject item, JsonObject p) {
+        item.addProperty("studytime", p == null ? "0" : str(p, "studytime"));
+        item.addProperty("lastStudyDate", p == null ? 0 : num(p, "lastStudyDate", 0));
+        return item;
     }
 
     private JsonObject progress(long uid, long gradeId, long courseId) {

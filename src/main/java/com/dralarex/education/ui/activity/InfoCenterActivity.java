@@ -114,6 +114,12 @@ public class InfoCenterActivity extends BaseActivity implements NewsController.I
 		getData(status, 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		NewsController.getInstance().registerIndex(null);
+		super.onDestroy();
+	}
+
 	private void getUnReadCount() {
 		TrainingController.getInstance().getInfoUnReadCount(new SimpleCallback() {
 			@Override

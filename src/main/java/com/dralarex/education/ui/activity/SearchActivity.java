@@ -116,16 +116,17 @@ public class SearchActivity extends BaseActivity {
         if (intent != null) {
             courseId = intent.getLongExtra("id", -1);
             if (courseId > 0) {
+                // courseId stays set until a typed search, so a refresh searches by it again.
+                currentStr = " ";
                 getProduct(" ", courseId, 0);
-                courseId = -1;
             }
 
             title = intent.getStringExtra("title");
             if (!TextUtils.isEmpty(title)) {
+                // title stays set until a typed search, since getProduct skips history while
+                // title is non-empty; a refresh of this search records none either.
+                currentStr = title;
                 getProduct(title, -1, 0);
-                // Clearing title lets later user searches be recorded, since getProduct skips
-                // history while title is non-empty.
-                title = "";
             }
         }
 
@@ -183,6 +184,8 @@ public class SearchActivity extends BaseActivity {
                 String str = mapList.get(position).get("history_text");
                 et_search.setText(str);
                 currentStr = str;
+                title = "";
+                courseId = -1;
                 getProduct(str, -1, 0);
             }
         });
@@ -195,6 +198,8 @@ public class SearchActivity extends BaseActivity {
             case R.id.tv_search:
                 String text = et_search.getText().toString();
                 currentStr = text;
+                title = "";
+                courseId = -1;
                 getProduct(text, -1, 0);
                 break;
 
@@ -360,16 +365,16 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void onRefresh() {
-            getProduct(currentStr, -1, 0);
+            getProduct(currentStr, courseId, 0);
         }
 
         @Override
         public void onLoadMore() {
             if (adapter != null) {
                 // The number of rows already shown is used as the start index of the next page.
-                getProduct(currentStr, -1, adapter.getCount());
+                getProduct(currentStr, courseId, adapter.getCount());
             } else {
-                getProduct(currentStr, -1, 0);
+                getProduct(currentStr, courseId, 0);
             }
         }
     };

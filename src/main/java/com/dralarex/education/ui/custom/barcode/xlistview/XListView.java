@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,8 +53,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
         mHeaderView = new TextView(context);
         mHeaderView.setGravity(Gravity.CENTER);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        // A list measures a header of height 0 as if it had no height, so the text sits in a
+        // holder that takes the pulled height from it.
+        FrameLayout holder = new FrameLayout(context);
+        holder.addView(mHeaderView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(holder, null, false);
         mFooterView = new TextView(context);
         mFooterView.setGravity(Gravity.CENTER);
         mFooterView.setPadding(0, mHeaderHeight / 4, 0, mHeaderHeight / 4);
@@ -106,7 +111,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
         lp.height = Math.max(height, 0);
         mHeaderView.setLayoutParams(lp);
         mHeaderView.setText(lp.height > mHeaderHeight ? "松开刷新" : "下拉刷新");
