@@ -2,6 +2,7 @@ package com.dralarex.education;
 
 import static com.dralarex.education.PortalTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import com.dralarex.education.ui.activity.TeacherActivity;
 import com.dralarex.education.ui.activity.WebViewActivity;
 import com.dralarex.education.ui.adapter.HomeAdapter;
 import com.dralarex.education.ui.custom.barcode.xlistview.XListView;
+import com.dralarex.education.util.AsyncImageLoaderImpl;
+import com.dralarex.education.util.LoadImageTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,19 +133,60 @@ public class CoursesTest {
         XListView list = banner.findViewById(R.id.list);
         assertTrue(waitUntil(() -> rows(list).getCount() == 2));
         String first = text(row(list, 0), R.id.name);
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
-        // A finger's moves: the first brings the list's header in, the rest pull it down.
-        for (int y = 150; y <= 750; y += 300) {
-            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 750, 0));
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing()); // the pull asked for the courses again
-        assertTrue(waitUntil(() -> !loading.isShowing()));
+        pull(list);
         assertEquals(2, rows(list).getCount());
         assertEquals(first, text(row(list, 0), R.id.name));
         assertTrue(history(banner.findViewById(R.id.his_list)).isEmpty());
+    }
+
+    @Test
+    public void aPullThatFailsLeavesTheCourseAndSearchListsReadyToBePulledAgain() throws IOException {
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), CourseClaSecondActivity.class)
+                .putExtra("id", 379928L).putExtra("name", "微课");
+        XListView courses = start(CourseClaSecondActivity.class, category).findViewById(R.id.course_list);
+        assertTrue(waitUntil(() -> rows(courses).getCount() == 10));
+        pullWhileTheServerIsDown(courses);
+        pull(courses);
+        assertEquals(10, rows(courses).getCount());
+
+        SearchActivity search = start(SearchActivity.class, null);
+        search(search, "安全", 5);
+        XListView found = search.findViewById(R.id.list);
+        pullWhileTheServerIsDown(found);
+        pull(found);
+        assertEquals(5, rows(found).getCount());
+    }
+
+    @Test
+    public void collectionPulledAgainShowsWhatWasRemovedElsewhere() throws IOException {
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), CourseClaSecondActivity.class)
+                .putExtra("id", 379931L).putExtra("name", "职业素养");
+        ListView list = start(CourseClaSecondActivity.class, category).findViewById(R.id.course_list);
+        assertTrue(waitUntil(() -> rows(list).getCount() == 6));
+        row(list, 0).findViewById(R.id.iv_bottom).performClick();
+        assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        MyCollectActivity collect = start(MyCollectActivity.class, null);
+        XListView mine = collect.findViewById(R.id.collect_list);
+        assertTrue(waitUntil(() -> rows(mine).getCount() == 1));
+        pullWhileTheServerIsDown(mine);
+        assertEquals(1, rows(mine).getCount());
+        PortalTestSupport.reset(); // the collection is removed on another device
+        pull(mine);
+        assertEquals(0, rows(mine).getCount());
+        assertEquals(View.GONE, collect.findViewById(R.id.rl_title_bar_right).getVisibility());
+    }
+
+    @Test
+    public void twoRowsAskingForOnePictureAtOnceBothGetIt() {
+        AsyncImageLoaderImpl loader = new AsyncImageLoaderImpl();
+        List<String> delivered = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            LoadImageTask task = new LoadImageTask("http://www.training-portal.example/img/course_2.png", null,
+                    (bitmap, uri) -> delivered.add(uri));
+            assertNull(loader.loadDrawable(task));
+        }
+        assertTrue(waitUntil(() -> delivered.size() == 2));
     }
 
     @Test
@@ -227,6 +273,30 @@ public class CoursesTest {
         WebView web = start(WebViewActivity.class, play).findViewById(R.id.webview);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         return web;
+    }
+
+    /** A finger pulls the list's header down past its full height and lets go; the list is asked again. */
+    private static void pull(XListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        // A finger's moves: the first brings the list's header in, the rest pull it down.
+        for (int y = 150; y <= 750; y += 300) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 750, 0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing()); // the pull sent the request
+        assertTrue(waitUntil(() -> !loading.isShowing()));
+    }
+
+    /** A pull whose request fails: nothing listens at the proxy's port until the stand-in is set again. */
+    private static void pullWhileTheServerIsDown(XListView list) throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        }
+        pull(list);
+        assertEquals("网络或服务器异常", ShadowToast.getTextOfLatestToast());
+        PortalTestSupport.server();
     }
 
     private static void search(SearchActivity search, String key, int found) {

@@ -60,6 +60,7 @@ public class LoginController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -92,6 +93,7 @@ public class LoginController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if(res.isResult()){
@@ -105,6 +107,7 @@ public class LoginController extends BaseController {
                         onCallback(callback, msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onCallback(callback, null);
                     }
 
                 }else{

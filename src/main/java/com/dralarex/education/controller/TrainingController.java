@@ -51,6 +51,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -85,6 +86,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -116,6 +118,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -146,6 +149,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -177,6 +181,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -213,6 +218,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -247,6 +253,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -278,6 +285,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -308,6 +316,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 if (res.isResult()) {
@@ -382,6 +391,7 @@ public class TrainingController extends BaseController {
             public void onResponse(JSONObject response){
                 if (response == null) {
                     onCallback(callback, null);
+                    return;
                 }
                 JsonResultEntity res = getJsonResult(response);
                 // The unread count is not unpacked here. The callback gets the whole

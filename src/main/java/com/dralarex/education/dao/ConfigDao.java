@@ -28,7 +28,7 @@ public class ConfigDao extends BaseDao {
     private final String SETTING_INFOS = "education_c_conf";
     private static final String IMAGE_SERVER = "imgServer";
 
-    private static ConfigDao instance = null;
+    private static volatile ConfigDao instance = null;
     private SharedPreferences mSharePref;
     /**
      * One editor is shared by all setters. Each put is committed at once, so no edit is left

@@ -10,6 +10,7 @@ import com.dralarex.education.R;
 import com.dralarex.education.dao.ConfigDao;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -32,9 +33,15 @@ public class AsyncImageLoaderImpl {
 
 	private Vector<String> loadingUrls;
 
+	/**
+	 * Tasks for a URL that was already in flight; they get the bitmap of that download.
+	 */
+	private Vector<LoadImageTask> waitingTasks;
+
 	public AsyncImageLoaderImpl() {
 		imageCache = new HashMap<String, SoftReference<Bitmap>>();
 		loadingUrls = new Vector<String>();
+		waitingTasks = new Vector<LoadImageTask>();
 	}
 
 	/**
@@ -67,14 +74,16 @@ public class AsyncImageLoaderImpl {
 					return bitmap;
 				}
 			}
-			// A URL already in flight is not started again; the callback of this second task is
-			// never invoked.
+			// A URL already in flight is not started again; this second task waits for that
+			// download instead.
 			if (!loadingUrls.contains(imageUrl)) {
 				loadingUrls.add(imageUrl);
 				
 				Log.w(TAG, "list add:" + loadingUrls.size());
 				LoadImageAsync aTask = new LoadImageAsync(task);
 				aTask.execute(0);
+			} else {
+				waitingTasks.add(task);
 			}
 		}
 		return bitmap;
@@ -128,6 +137,15 @@ public class AsyncImageLoaderImpl {
 			if (result != null) {
 				imageCache.put(task.getUrl(), new SoftReference<Bitmap>(result));
 				task.back(result);
+			}
+			// The tasks that waited on this URL get the same bitmap, and leave the queue either way.
+			for (LoadImageTask waiting : new ArrayList<LoadImageTask>(waitingTasks)) {
+				if (waiting.getUrl().equals(task.getUrl())) {
+					waitingTasks.remove(waiting);
+					if (result != null) {
+						waiting.back(result);
+					}
+				}
 			}
 		}
 	}

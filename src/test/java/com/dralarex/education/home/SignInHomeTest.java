@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -36,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Sign-in and the home screen: banner and grid. */
@@ -68,7 +71,8 @@ public class SignInHomeTest {
         assertTrue(login.isFinishing());
         assertEquals(1001, ConfigDao.getInstance().getUserId());
 
-        HomeForChangDeActivity home = Robolectric.buildActivity(HomeForChangDeActivity.class, next).setup().get();
+        ActivityController<HomeForChangDeActivity> screen = Robolectric.buildActivity(HomeForChangDeActivity.class, next).setup();
+        HomeForChangDeActivity home = screen.get();
         JsonArray banners = PortalTestSupport.server().data().getAsJsonArray("banners");
         ViewPager pager = (ViewPager) home.findViewById(R.id.guide_pager_cd);
         assertTrue(waitUntil(() -> pager.getAdapter() != null));
@@ -82,6 +86,11 @@ public class SignInHomeTest {
             assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
             assertEquals(banners.get(i).getAsJsonObject().get("title").getAsString(), search.getStringExtra("title"));
         }
+
+        int page = pager.getCurrentItem();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(page, pager.getCurrentItem()); // a closed home screen turns its banner no more
     }
 
     @Test

@@ -120,6 +120,8 @@ public class CourseClaSecondActivity extends BaseActivity {
             @Override
             public void onCallback(Object data) {
                 dismissLoadingDialog();
+                course_list.stopRefresh();
+                course_list.stopLoadMore();
                 if (data != null) {
                     // A JsonResultEntity carries a server-side failure message instead of course
                     // data.
@@ -141,7 +143,6 @@ public class CourseClaSecondActivity extends BaseActivity {
                             // This is the method parameter, not the field. An offset of 0 replaces
                             // the list (refresh or new category), and any other offset appends.
                             if (startIndex == 0) {
-                                course_list.stopRefresh();
                                 course_list.setVisibility(View.VISIBLE);
                                 mListData.clear();
                                 mListData.addAll(mListEntity.getList());
@@ -150,7 +151,6 @@ public class CourseClaSecondActivity extends BaseActivity {
                                 course_list.setAdapter(adapter);
                                 adapter.updateList(mListData);
                             } else {
-                                course_list.stopLoadMore();
                                 mListData.addAll(mListEntity.getList());
                                 adapter.updateList(mListData);
                             }

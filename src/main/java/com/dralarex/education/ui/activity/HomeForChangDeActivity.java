@@ -60,10 +60,8 @@ public class HomeForChangDeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_for_changde_new);
-		initUi();
-		initData();
-		// The UI and the data load have already started before the action is checked. On "logout"
-		// this screen closes and passes the action and message on to LoginActivity.
+		// On "logout" this screen closes and passes the action and message on to LoginActivity,
+		// before the UI and the data load start.
 		String action = getIntent().getAction();
 		if("logout".equals(action)){
 			finish();
@@ -71,11 +69,20 @@ public class HomeForChangDeActivity extends BaseActivity {
 			intent.setAction(action);
 			intent.putExtra("message", getIntent().getStringExtra("message"));
 			startActivity(intent);
+			return;
 		}
+		initUi();
+		initData();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		// The banner's message 0 posts itself again every 5 seconds, so it is removed with the screen.
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {

@@ -140,6 +140,8 @@ public class MyCollectActivity extends BaseActivity{
 			@Override
 			public void onCallback(Object data) {
 				dismissLoadingDialog();
+				collect_list.stopRefresh();
+				collect_list.stopLoadMore();
 				if(data!=null){
 					if(data instanceof JsonResultEntity){
 						JsonResultEntity res = (JsonResultEntity) data;
@@ -159,21 +161,22 @@ public class MyCollectActivity extends BaseActivity{
 						
 						if (mEntity.getList() != null && mEntity.getList().size() > 0) {
 							if(startIndex == 0){
-								collect_list.stopRefresh();
+								findViewById(R.id.rl_title_bar_right).setVisibility(View.VISIBLE);
 								mList.clear();
 								mList.addAll(mEntity.getList());
 								collect_list.setAdapter(adapter);
 								adapter.setData(mList);
 							}else{
-								collect_list.stopLoadMore();
 								mList.addAll(mEntity.getList());
 								adapter.setData(mList);
 							}
 							
 						}else{
-							// An empty first page leaves nothing to edit, so the edit button in
-							// the title bar is hidden.
+							// An empty first page leaves nothing to edit, so the rows shown before
+							// are cleared and the edit button in the title bar is hidden.
 							if(startIndex == 0){
+								mList.clear();
+								adapter.setData(mList);
 								findViewById(R.id.rl_title_bar_right).setVisibility(View.GONE);
 							}
 						}

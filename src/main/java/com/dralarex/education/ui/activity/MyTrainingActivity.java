@@ -101,10 +101,9 @@ public class MyTrainingActivity extends BaseActivity {
 			x_now.setVisibility(View.GONE);
 			x_history.setVisibility(View.VISIBLE);
 			if(rl_before_first_load){
+				 // Cleared when the first history page comes back, so switching tabs again
+				 // refetches only after a failed request.
 				 getTrainingList(HISTORY_TYPE, 0);
-				 // Cleared right after the request starts, whatever it returns, so switching tabs
-				 // again never refetches.
-				 rl_before_first_load = false;
 			}
 			break;
 
@@ -156,6 +155,7 @@ public class MyTrainingActivity extends BaseActivity {
 											x_now.setPullLoadEnable(false);
 										}
 									} else if(gradeType == HISTORY_TYPE){
+										rl_before_first_load = false;
 										if(null != list && list.size() != 0){
 											if(startIndex == 0){
 												myTrainingBeforeAdapter = new MyTrainingBeforeAdapter(mContext, list);

@@ -222,6 +222,8 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onCallback(Object obj) {
                 dismissLoadingDialog();
+                list.stopRefresh();
+                list.stopLoadMore();
                 // Any reply, including an error message, swaps the history panel for the result
                 // list.
                 layout_history.setVisibility(View.GONE);
@@ -247,13 +249,11 @@ public class SearchActivity extends BaseActivity {
                             // Start index 0 is a new search or a refresh and replaces the list;
                             // any other index appends the next page.
                             if (startIndex == 0) {
-                                list.stopRefresh();
                                 mListData.clear();
                                 mListData.addAll(mListEntity.getList());
                                 list.setAdapter(adapter);
                                 adapter.updateList(mListData, text);
                             } else {
-                                list.stopLoadMore();
                                 mListData.addAll(mListEntity.getList());
                                 adapter.updateList(mListData, text);
                             }
