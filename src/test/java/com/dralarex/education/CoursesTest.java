@@ -141,10 +141,7 @@ public class CoursesTest {
 
     @Test
     public void aPullThatFailsLeavesTheCourseAndSearchListsReadyToBePulledAgain() throws IOException {
-        Intent category = new Intent(RuntimeEnvironment.getApplication(), CourseClaSecondActivity.class)
-                .putExtra("id", 379928L).putExtra("name", "微课");
-        XListView courses = start(CourseClaSecondActivity.class, category).findViewById(R.id.course_list);
-        assertTrue(waitUntil(() -> rows(courses).getCount() == 10));
+        XListView courses = category(379928L, "微课", 10);
         pullWhileTheServerIsDown(courses);
         pull(courses);
         assertEquals(10, rows(courses).getCount());
@@ -159,12 +156,7 @@ public class CoursesTest {
 
     @Test
     public void collectionPulledAgainShowsWhatWasRemovedElsewhere() throws IOException {
-        Intent category = new Intent(RuntimeEnvironment.getApplication(), CourseClaSecondActivity.class)
-                .putExtra("id", 379931L).putExtra("name", "职业素养");
-        ListView list = start(CourseClaSecondActivity.class, category).findViewById(R.id.course_list);
-        assertTrue(waitUntil(() -> rows(list).getCount() == 6));
-        row(list, 0).findViewById(R.id.iv_bottom).performClick();
-        assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        collectFirstCourse(category(379931L, "职业素养", 6));
 
         MyCollectActivity collect = start(MyCollectActivity.class, null);
         XListView mine = collect.findViewById(R.id.collect_list);
@@ -191,13 +183,9 @@ public class CoursesTest {
 
     @Test
     public void collectedCourseIsInMyCollectionAndSelectAllDeleteEmptiesIt() {
-        Intent category = new Intent(RuntimeEnvironment.getApplication(), CourseClaSecondActivity.class)
-                .putExtra("id", 379931L).putExtra("name", "职业素养");
-        ListView list = start(CourseClaSecondActivity.class, category).findViewById(R.id.course_list);
-        assertTrue(waitUntil(() -> rows(list).getCount() == 6));
+        ListView list = category(379931L, "职业素养", 6);
         String name = text(row(list, 0), R.id.name);
-        row(list, 0).findViewById(R.id.iv_bottom).performClick();
-        assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        collectFirstCourse(list);
         ImageView star = row(list, 0).findViewById(R.id.iv_bottom);
         assertEquals(R.drawable.icon_collected, shadowOf(star.getDrawable()).getCreatedFromResId());
 
@@ -273,6 +261,20 @@ public class CoursesTest {
         WebView web = start(WebViewActivity.class, play).findViewById(R.id.webview);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         return web;
+    }
+
+    /** Opens a category's course list and waits for its first page. */
+    private static XListView category(long id, String name, int found) {
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), CourseClaSecondActivity.class)
+                .putExtra("id", id).putExtra("name", name);
+        XListView list = start(CourseClaSecondActivity.class, category).findViewById(R.id.course_list);
+        assertTrue(waitUntil(() -> rows(list).getCount() == found));
+        return list;
+    }
+
+    private static void collectFirstCourse(ListView list) {
+        row(list, 0).findViewById(R.id.iv_bottom).performClick();
+        assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** A finger pulls the list's header down past its full height and lets go; the list is asked again. */
