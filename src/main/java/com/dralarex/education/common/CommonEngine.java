@@ -77,38 +77,38 @@ public class CommonEngine {
 	}
 
 	public void login(String userName, String passWord, Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/user/login.do"), mDHandler.getLoginParams(userName, passWord), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_LOGIN_USER), mDHandler.getLoginParams(userName, passWord), response, error);
 		addToRequestQueue(req);
 	}
 	/**
 	 * startIndex and pageSize are passed through unchanged; paging limits are left to the server.
 	 */
 	public void getMyTraining(int gradeType,int startIndex,int pageSize,Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/grade/listMyGrade.do"), mDHandler.getMyTraining(gradeType,startIndex,pageSize), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_MY_TRAINING), mDHandler.getMyTraining(gradeType,startIndex,pageSize), response, error);
 		addToRequestQueue(req);
 	}
 	public void getMyTrainingHistory(long gradeId, Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/grade/gradeRecord.do"), mDHandler.getMyHistoryTraining(gradeId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_MY_HISTORY_TRAINING), mDHandler.getMyHistoryTraining(gradeId), response, error);
 		addToRequestQueue(req);
 	}
 	public void getTrainingTitle(long gradeId, Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/grade/gradeIndex.do"), mDHandler.getMyHistoryTraining(gradeId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_TRAINING_TITLE), mDHandler.getMyHistoryTraining(gradeId), response, error);
 		addToRequestQueue(req);
 	}
 	public void getTrainingDetail(long gradeId,Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/grade/gradeInfo.do"), mDHandler.getTrainingDetail(gradeId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_TRAINING_DETAIL), mDHandler.getTrainingDetail(gradeId), response, error);
 		addToRequestQueue(req);
 	}
 	public void getTrainingClassList(long gradeId,int studyed,String status,int startIndex,int pageSize,Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/grade/listGradeCourse.do"), mDHandler.getTrainingClassList(gradeId,studyed,status,startIndex,pageSize), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_TRAINING_CLASS_LIST), mDHandler.getTrainingClassList(gradeId,studyed,status,startIndex,pageSize), response, error);
 		addToRequestQueue(req);
 	}
 	public void getTrainingClassMessageList(long gradeId,int startIndex,int pageSize,Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/notice/listGradeNotice.do"), mDHandler.getTrainingClassMessageList(gradeId,startIndex,pageSize), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_TRAINING_CLASS_MESSAGE_LIST), mDHandler.getTrainingClassMessageList(gradeId,startIndex,pageSize), response, error);
 		addToRequestQueue(req);
 	}
 	public void getTeacherDetails(long authorId,Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/course/getAuthorIntroductionAndCourse.do"), mDHandler.getTeacherDetails(authorId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_TEACHER_DETAILS), mDHandler.getTeacherDetails(authorId), response, error);
 		addToRequestQueue(req);
 	}
 
@@ -116,7 +116,7 @@ public class CommonEngine {
 	 * Sends only the user-id parameter set, the same one getInfoUnReadCount sends.
 	 */
 	public void getMineData(Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/user/userCenter.do"), mDHandler.getDataWithUserId(), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_MINE), mDHandler.getDataWithUserId(), response, error);
 		addToRequestQueue(req);
 	}
 
@@ -126,16 +126,16 @@ public class CommonEngine {
 	 */
 	public void updateMineData(UserDataEntity data, UploadCallback callback){
 		MultipartEntity entity = mDHandler.updateMineData(data);
-		new UploadTask(entity, callback).execute(getTestUrl("/api/user/userConfigSave.do"));
+		new UploadTask(entity, callback).execute(getTestUrl(ActionConstants.ACTION_UPDATE_MINE));
 	}
 
 	public void getTrainingURL(long courseId, long gradeId, Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/play/getView.do"), mDHandler.getTrainingURL(courseId, gradeId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_TRAINING_URL), mDHandler.getTrainingURL(courseId, gradeId), response, error);
 		addToRequestQueue(req);
 	}
 	public void bind(long uid, String clientId, String channelId, int deviceType, int versionCode, Listener<JSONObject> response, ErrorListener error){
 		// uid is boxed before it is handed to the parameter builder.
-		CustomRequest req = new CustomRequest(getTestUrl("/api/push/bind.do"), mDHandler.getBindParams(Long.valueOf(uid), clientId, channelId, deviceType, versionCode), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.URL_BIND_CLIENT), mDHandler.getBindParams(Long.valueOf(uid), clientId, channelId, deviceType, versionCode), response, error);
 		addToRequestQueue(req);
 	}
 	/**
@@ -144,7 +144,7 @@ public class CommonEngine {
 	 * @param error
 	 */
 	public void home(Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/course/index.do"), mDHandler.getHomeParams(), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_HOME), mDHandler.getHomeParams(), response, error);
 		addToRequestQueue(req);
 	}
 	
@@ -152,7 +152,7 @@ public class CommonEngine {
 	 * Takes no arguments; the shared no-parameter set is sent, as in logout.
 	 */
 	public void getCourseCls(Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/course/getCourseCatalog.do"), mDHandler.getCommonNoParams(), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_COURSE_CLA), mDHandler.getCommonNoParams(), response, error);
 		addToRequestQueue(req);
 	}
 	
@@ -166,7 +166,7 @@ public class CommonEngine {
 	 */
 	public void getCourseList(long courseCatalogId, int courseType, int currentPage, Listener<JSONObject> response, ErrorListener error){
 		
-		CustomRequest req = new CustomRequest(getTestUrl("/api/course/getCoursesList.do"), mDHandler.getCourseListParams(courseCatalogId,courseType,currentPage), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_COURSE_LIST), mDHandler.getCourseListParams(courseCatalogId,courseType,currentPage), response, error);
 		addToRequestQueue(req);
 	}
 	/**
@@ -177,7 +177,7 @@ public class CommonEngine {
 	 */
 	public void getCourseChildCls(long parentId, 
 	Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/course/getCourseChildCatalog.do"), mDHandler.getCourseChildClaParams(parentId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_COURSE_CHILD_CLA), mDHandler.getCourseChildClaParams(parentId), response, error);
 		addToRequestQueue(req);
 	}
 	
@@ -191,7 +191,7 @@ public class CommonEngine {
 	 */
 	public void getSearchCourseList(String text, long id, int startIndex,
 	Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/course/getIndexQueryCoursesList.do"), mDHandler.getSearchCourseListParams(text,id,startIndex), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_COURSE_SEARCH_LIST), mDHandler.getSearchCourseListParams(text,id,startIndex), response, error);
 		addToRequestQueue(req);
 	}
 
@@ -202,7 +202,7 @@ public class CommonEngine {
 	 * @param error
 	 */
 	public void checkUpdate(int versionCode,Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/update/updateAppVersion.do"), mDHandler.getVersionCodeParams(versionCode), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_CHECK_UPDATE), mDHandler.getVersionCodeParams(versionCode), response, error);
 		addToRequestQueue(req);
 	}
 
@@ -212,7 +212,7 @@ public class CommonEngine {
 	 * @param error
 	 */
 	public void logout(Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/user/loginOut.do"), mDHandler.getCommonNoParams(), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_LOGOUT_USER), mDHandler.getCommonNoParams(), response, error);
 		addToRequestQueue(req);
 	}
 
@@ -225,7 +225,7 @@ public class CommonEngine {
 	public void getcollectList(int startIndex, Listener<JSONObject> response, ErrorListener error){
 		
 	
-		CustomRequest req = new CustomRequest(getTestUrl("/api/collection/listCollection.do"), mDHandler.getCollectListParams(startIndex), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_COLLECT), mDHandler.getCollectListParams(startIndex), response, error);
 		addToRequestQueue(req);
 	}
 
@@ -238,7 +238,7 @@ public class CommonEngine {
 	 */
 	public void getDelcollectList(String id,String courseId, Listener<JSONObject> response, ErrorListener error){
 		// Both ids travel as strings here, while goCollect takes a numeric course id.
-		CustomRequest req = new CustomRequest(getTestUrl("/api/collection/deleteCollection.do"), mDHandler.getDelCollectListParams(id,courseId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_DEL_COLLECT), mDHandler.getDelCollectListParams(id,courseId), response, error);
 		addToRequestQueue(req);
 	}
 	/**
@@ -249,7 +249,7 @@ public class CommonEngine {
 	 * @param error
 	 */
 	public void getInfoList(int noticeType, int startIndex, Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/notice/listNotice.do"), mDHandler.getInfoListParams(noticeType,startIndex), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_INFO_LIST), mDHandler.getInfoListParams(noticeType,startIndex), response, error);
 		addToRequestQueue(req);
 	}
 
@@ -262,7 +262,7 @@ public class CommonEngine {
 	 * @param error
 	 */
 	public void getInfoDetail(int noticeType, long noticeId, int gradeId,Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/notice/detailNotice.do"), mDHandler.getInfoDetailParams(noticeType,noticeId,gradeId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_INFO_DETAIL), mDHandler.getInfoDetailParams(noticeType,noticeId,gradeId), response, error);
 		addToRequestQueue(req);
 	}
 	/**
@@ -272,7 +272,7 @@ public class CommonEngine {
 	 * @param error
 	 */
 	public void goCollect(long courseId,Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/collection/addCollection.do"), mDHandler.goCollectParams(courseId), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_REQ_GO_COLLECT), mDHandler.goCollectParams(courseId), response, error);
 		addToRequestQueue(req);
 	}
 	/**
@@ -281,7 +281,7 @@ public class CommonEngine {
 	 * @param error
 	 */
 	public void getInfoUnReadCount(Listener<JSONObject> response, ErrorListener error){
-		CustomRequest req = new CustomRequest(getTestUrl("/api/notice/noticeCount.do"), mDHandler.getDataWithUserId(), response, error);
+		CustomRequest req = new CustomRequest(getTestUrl(ActionConstants.ACTION_INFO_UNREADCOUNT), mDHandler.getDataWithUserId(), response, error);
 		addToRequestQueue(req);
 	}
 
