@@ -3,6 +3,7 @@ package com.dralarex.education.common;
 import android.text.TextUtils;
 
 import com.dralarex.education.MainApp;
+import com.dralarex.education.controller.BaseController.UserFrom;
 import com.dralarex.education.dao.ConfigDao;
 import com.dralarex.education.entity.UserDataEntity;
 import com.dralarex.education.util.AppUtils;
@@ -435,8 +436,7 @@ public class CommonDataHandler {
 	public Map<String, String> getVersionCodeParams(int versionCode) {
 		HashMap<String, Object> myParams = new HashMap<String, Object>();
 		myParams.put("versionCode", versionCode);
-		// deviceType is sent as the constant 3.
-		myParams.put("deviceType", LISE_ADD);
+		myParams.put("deviceType", UserFrom.ANDROID);
 		return getCommonParams(myParams);
 	}
 

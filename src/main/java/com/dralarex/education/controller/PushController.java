@@ -134,7 +134,7 @@ public final class PushController extends BaseController {
 				&& !TextUtils.isEmpty(clientId)) {
 			Log.d(TAG, "[ start bind2Server userId=" + userid + " ]");
 			int versionCode = AppUtils.getVersionCode(MainApp.getContext());
-			mEngine.bind(userid, clientId, channelId, 3, versionCode, new Response.Listener<JSONObject>() {
+			mEngine.bind(userid, clientId, channelId, UserFrom.ANDROID, versionCode, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response){
                     if (isSuccess(response.toString())) {
