@@ -51,8 +51,8 @@ public class HomeController extends BaseController {
                 if(res.isResult()){
                     // The payload sits in the message field; it is serialized back to JSON and
                     // then re-parsed into the target entity type.
-                    HomeEntity user= (HomeEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),HomeEntity.class);
-                    onCallback(callback, user);
+                    HomeEntity entity = (HomeEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),HomeEntity.class);
+                    onCallback(callback, entity);
                 }else{
                     onCallback(callback, res);
                 }
@@ -79,8 +79,8 @@ public class HomeController extends BaseController {
 				}
 				JsonResultEntity res = getJsonResult(response);
 				if(res.isResult()){
-					CourseClaListEntity user= (CourseClaListEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CourseClaListEntity.class);
-					onCallback(callback, user);
+					CourseClaListEntity entity = (CourseClaListEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CourseClaListEntity.class);
+					onCallback(callback, entity);
 				}else{
 					onCallback(callback, res);
 				}
@@ -108,8 +108,8 @@ public class HomeController extends BaseController {
 				}
 				JsonResultEntity res = getJsonResult(response);
 				if(res.isResult()){
-					CoursePageEntity user= (CoursePageEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CoursePageEntity.class);
-					onCallback(callback, user);
+					CoursePageEntity entity = (CoursePageEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CoursePageEntity.class);
+					onCallback(callback, entity);
 				}else{
 					onCallback(callback, res);
 				}
@@ -133,8 +133,8 @@ public class HomeController extends BaseController {
 				}
 				JsonResultEntity res = getJsonResult(response);
 				if(res.isResult()){
-					CourseClaChildEntity user= (CourseClaChildEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CourseClaChildEntity.class);
-					onCallback(callback, user);
+					CourseClaChildEntity entity = (CourseClaChildEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CourseClaChildEntity.class);
+					onCallback(callback, entity);
 				}else{
 					onCallback(callback, res);
 				}
@@ -158,8 +158,8 @@ public class HomeController extends BaseController {
 				}
 				JsonResultEntity res = getJsonResult(response);
 				if(res.isResult()){
-					CoursePageEntity user= (CoursePageEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CoursePageEntity.class);
-					onCallback(callback, user);
+					CoursePageEntity entity = (CoursePageEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CoursePageEntity.class);
+					onCallback(callback, entity);
 				}else{
 					onCallback(callback, res);
 				}
@@ -183,8 +183,8 @@ public class HomeController extends BaseController {
 				}
 				JsonResultEntity res = getJsonResult(response);
 				if(res.isResult()){
-					CollectListEntity user= (CollectListEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CollectListEntity.class);
-					onCallback(callback, user);
+					CollectListEntity entity = (CollectListEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),CollectListEntity.class);
+					onCallback(callback, entity);
 				}else{
 					onCallback(callback, res);
 				}
@@ -237,12 +237,12 @@ public class HomeController extends BaseController {
 					// class notice list.
 					switch (noticeType) {
 					case 1:
-						SysInfoListEntity user= (SysInfoListEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),SysInfoListEntity.class);
-						onCallback(callback, user);
+						SysInfoListEntity sysList = (SysInfoListEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),SysInfoListEntity.class);
+						onCallback(callback, sysList);
 						break;
 					default:
-						ClaInfoListEntity u= (ClaInfoListEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),ClaInfoListEntity.class);
-						onCallback(callback, u);
+						ClaInfoListEntity claList = (ClaInfoListEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),ClaInfoListEntity.class);
+						onCallback(callback, claList);
 						break;
 					}
 					
@@ -272,12 +272,12 @@ public class HomeController extends BaseController {
 					// Type 1 yields a system notice detail and type 2 a class notice detail.
 					switch (noticeType) {
 					case 1:
-						SysInfoDetailEntity user= (SysInfoDetailEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),SysInfoDetailEntity.class);
-						onCallback(callback, user);
+						SysInfoDetailEntity sysDetail = (SysInfoDetailEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),SysInfoDetailEntity.class);
+						onCallback(callback, sysDetail);
 						break;
 					case 2:
-						ClaInfoDetailEntity u= (ClaInfoDetailEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),ClaInfoDetailEntity.class);
-						onCallback(callback, u);
+						ClaInfoDetailEntity claDetail = (ClaInfoDetailEntity) JsonUtils.jsonToBean(JsonUtils.toJson(res.getMessage()),ClaInfoDetailEntity.class);
+						onCallback(callback, claDetail);
 						break;
 					}
 				}else{

@@ -338,8 +338,8 @@ public class HomeForChangDeActivity extends BaseActivity {
 			return mViewList.get(position);
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 	// 轮播：每5秒切换到下一页，末页后回到首页

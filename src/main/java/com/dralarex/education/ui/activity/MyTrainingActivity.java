@@ -47,7 +47,7 @@ public class MyTrainingActivity extends BaseActivity {
 	/**
 	 * The history list is fetched only the first time its tab is opened.
 	 */
-	private boolean rl_before_first_load = true;
+	private boolean before_first_load = true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class MyTrainingActivity extends BaseActivity {
 			textBefore.setEnabled(false);
 			x_now.setVisibility(View.GONE);
 			x_history.setVisibility(View.VISIBLE);
-			if(rl_before_first_load){
+			if(before_first_load){
 				 // Cleared when the first history page comes back, so switching tabs again
 				 // refetches only after a failed request.
 				 getTrainingList(HISTORY_TYPE, 0);
@@ -155,7 +155,7 @@ public class MyTrainingActivity extends BaseActivity {
 											x_now.setPullLoadEnable(false);
 										}
 									} else if(gradeType == HISTORY_TYPE){
-										rl_before_first_load = false;
+										before_first_load = false;
 										if(null != list && list.size() != 0){
 											if(startIndex == 0){
 												myTrainingBeforeAdapter = new MyTrainingBeforeAdapter(mContext, list);

@@ -81,13 +81,12 @@ public class OnlyTVAdapter extends BaseAdapter {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The value passed as departmentId is the list position. The receiver maps it back to
-            // the entry.
+            // The receiver maps the list position back to the entry.
             mDepartmentCallBack.callBack((Integer) v.getTag());
         }
     };
     public interface DepartmentCallBack {
-        public void callBack(int departmentId);
+        public void callBack(int position);
     }
     static class ViewHolder {
         private TextView name;

@@ -34,7 +34,7 @@ public class PopMenuItem {
                 id = resId;
                 break;
             case MULTIPLE:
-                id = getType2Name();
+                id = getCurrentResId();
                 break;
             default:
                 id = -1;
@@ -43,7 +43,7 @@ public class PopMenuItem {
         return id;
     }
 
-    private int getType2Name() {
+    private int getCurrentResId() {
         return resIds[current];
     }
 
