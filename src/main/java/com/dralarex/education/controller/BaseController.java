@@ -61,11 +61,8 @@ public class BaseController {
 	 */
 	protected boolean isSuccess(String jsonStr) {
 		if (!TextUtils.isEmpty(jsonStr)) {
-			JSONObject json;
 			try {
-				json = new JSONObject(jsonStr);
-				boolean result = json.getBoolean("result");
-				return result;
+				return new JSONObject(jsonStr).getBoolean(JsonResult.RESULT);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -79,8 +76,7 @@ public class BaseController {
 	protected String getMessage(JSONObject response) {
 		if (response != null) {
 			try {
-				String message = response.getString(JsonResult.MESSAGE);
-				return message;
+				return response.getString(JsonResult.MESSAGE);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

@@ -46,8 +46,7 @@ public class AttPathUtils {
 			makeDir(dir.getParentFile());
 		}
 		// False when the directory already exists, even though it is usable.
-		boolean result = dir.mkdir();
-		return result;
+		return dir.mkdir();
 	}
 
 	public static String getRootPath(byte[] data) {

@@ -217,7 +217,6 @@ public class CourseClaSecondActivity extends BaseActivity {
             public void onCallback(Object data) {
                 if (data != null) {
                     if (data instanceof JsonResultEntity) {
-                        JsonResultEntity entity = (JsonResultEntity) data;
                         ToastUtil.showLongToast(mContext, R.string.tip_network_or_service_error);
                     } else {
                         CourseClaChildEntity e = (CourseClaChildEntity) data;

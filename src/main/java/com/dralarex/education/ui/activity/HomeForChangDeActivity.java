@@ -326,7 +326,7 @@ public class HomeForChangDeActivity extends BaseActivity {
 		}
 		
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mViewList.get(position));
+			container.removeView(mViewList.get(position));
 		}
 
 		/**
@@ -398,36 +398,36 @@ public class HomeForChangDeActivity extends BaseActivity {
 			// step with the layout.
 			switch (position) {
 			case 0: {// 我的培训
-				Intent classIntent = new Intent(HomeForChangDeActivity.this.mContext, MyTrainingActivity.class);
+				Intent classIntent = new Intent(mContext, MyTrainingActivity.class);
 				startActivity(classIntent);
 			}break;
 			case 1: {// 微课
-				Intent intentWeike = new Intent(HomeForChangDeActivity.this.mContext, CourseClaSecondActivity.class);
+				Intent intentWeike = new Intent(mContext, CourseClaSecondActivity.class);
 				intentWeike.putExtra("id", 379928L);
 				intentWeike.putExtra("name", "微课");
 				startActivity(intentWeike);
 			}break;
 			case 2: {// 常德
-				Intent intentCd = new Intent(HomeForChangDeActivity.this.mContext, CourseClaSecondActivity.class);
+				Intent intentCd = new Intent(mContext, CourseClaSecondActivity.class);
 				intentCd.putExtra("id", 379929L);
 				intentCd.putExtra("name", "学习常德");
 				startActivity(intentCd);
 			}break;
 			case 3: {// 设置
-				startActivity(new Intent(HomeForChangDeActivity.this.mContext, SettingActivity.class));
+				startActivity(new Intent(mContext, SettingActivity.class));
 			}break;
 			case 4: {// 消息
-				Intent i = new Intent(HomeForChangDeActivity.this.mContext, InfoCenterActivity.class);
+				Intent i = new Intent(mContext, InfoCenterActivity.class);
 				startActivity(i);
 			}break;
 			case 5: {// 收藏
-				startActivity(new Intent(HomeForChangDeActivity.this.mContext, MyCollectActivity.class));
+				startActivity(new Intent(mContext, MyCollectActivity.class));
 			}break;
 			case 6: {// 我的提问 
-				startActivity(new Intent(HomeForChangDeActivity.this.mContext, FAQActivity.class));
+				startActivity(new Intent(mContext, FAQActivity.class));
 			}break;
 			case 7: {// 学习进度
-				startActivity(new Intent(HomeForChangDeActivity.this.mContext, LearningActivity.class));
+				startActivity(new Intent(mContext, LearningActivity.class));
 			}break;
 				}
 			}

@@ -250,8 +250,8 @@ public class MyCollectActivity extends BaseActivity{
 			String delCourseId = "";
 			if(ids!=null && ids.size()>0){
 				if(ids.size() == 1){
-					delId += ""+String.valueOf(ids.get(0));
-					delCourseId +=""+String.valueOf(courseIds.get(0)); 
+					delId += ids.get(0);
+					delCourseId += courseIds.get(0);
 				}else{
 					// Ids are joined with ";" and no trailing separator, so ids 3 and 7 give
 					// "3;7". Course ids are joined the same way.

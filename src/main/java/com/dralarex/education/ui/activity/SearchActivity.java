@@ -334,17 +334,16 @@ public class SearchActivity extends BaseActivity {
         for (int j = i; j < hisStrs.length; j++) {
             if (str.equals(hisStrs[j])) {
                 if (j != hisStrs.length - 1) {
-                    int k = j;
                     String his = "";
                     for (int l = i; l < hisStrs.length; l++) {
-                        if (l != k) {
-                            if (l != i && !(k == i && l == k + 1)) {
+                        if (l != j) {
+                            if (l != i && !(j == i && l == j + 1)) {
                                 his += ",";
                             }
                             his += hisStrs[l];
                         }
                     }
-                    his += "," + hisStrs[k];
+                    his += "," + hisStrs[j];
                     his.replace(" ", "");
                     his.replace(",,", ",");
                     editor.putString(ConfigDao.getInstance().getUserId() + "searchHistory", his);

@@ -183,7 +183,7 @@ public class SearchListAdapter extends BaseAdapter {
                     // 跳转到老师主页
                     Intent intent = new Intent(context, TeacherActivity.class);
                     intent.putExtra("authorId",
-                            list.get(((Integer) v.getTag()).intValue()).getAuthor());
+                            list.get((Integer) v.getTag()).getAuthor());
                     context.startActivity(intent);
                     break;
                 case R.id.iv_bottom:

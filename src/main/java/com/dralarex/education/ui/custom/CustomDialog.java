@@ -49,7 +49,6 @@ public class CustomDialog {
         String message = context.getString(messageId);
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setTitle(titleId);
-        TextUtils.isEmpty(message);
         progressDialog.setMessage(message);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
@@ -62,9 +61,8 @@ public class CustomDialog {
     public static Dialog getListDialog(Context ctx, String title, int array,
             DialogInterface.OnClickListener listener) {
         // array is a string-array resource id. The listener receives the tapped item's index.
-        Dialog dialog = new AlertDialog.Builder(ctx).setTitle(title).setItems(array, listener)
+        return new AlertDialog.Builder(ctx).setTitle(title).setItems(array, listener)
                 .create();
-        return dialog;
     }
 
     public static Dialog creatDeleteDialog(Context context, String title, String subTitle,

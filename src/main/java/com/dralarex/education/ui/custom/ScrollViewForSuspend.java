@@ -23,8 +23,8 @@ public class ScrollViewForSuspend extends ScrollView {
      */
     private Handler handler = new Handler() {
 
-        public void handleMessage(android.os.Message msg) {
-            int scrollY = ScrollViewForSuspend.this.getScrollY();
+        public void handleMessage(Message msg) {
+            int scrollY = getScrollY();
 
             // 此时的距离和记录下的距离不相等，在隔5毫秒给handler发送消息
             if (lastScrollY != scrollY) {
