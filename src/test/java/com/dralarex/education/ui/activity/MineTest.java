@@ -30,7 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 8: the personal centre. */
+/** The personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final String IMG_SERVER = "http://www.training-portal.example/img/";

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: my trainings, a current training's detail, a past training's record. */
+/** My trainings, a current training's detail, a past training's record. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTrainingTest {
 
